@@ -4,6 +4,7 @@ package net.minecraft.server;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
@@ -43,18 +44,16 @@ public class MinecraftServer {
      * Creates the overworld from the biome and structure set registries, puts its first spawn on
      * the surface at 0, 0, then posts its load event as Forge does.
      */
-    protected void createLevels(ChunkProgressListener listener) {
+    public void createLevels(ChunkProgressListener listener) {
         long seed = f_129749_.m_246337_().seed();
         RandomState randomState = new RandomState(seed);
         ChunkGenerator generator = new ChunkGenerator(new MultiNoiseBiomeSource(registries.m_175515_(Registries.f_256952_).m_203611_().toList()));
         List<Holder<StructureSet>> sets = List.copyOf(registries.m_175515_(Registries.STRUCTURE_SET).m_203611_().toList());
         ChunkGeneratorStructureState state = new ChunkGeneratorStructureState(sets, randomState, seed);
         overworld = new ServerLevel(this, Level.f_46428_, new ServerChunkCache(generator, randomState, state), new DimensionDataStorage(worldFolder.resolve("data")));
-        overworld.m_8733_(new net.minecraft.core.BlockPos(0, overworld.m_6924_(Heightmap.Types.WORLD_SURFACE_WG, 0, 0), 0), 0.0F);
+        overworld.m_8733_(new BlockPos(0, overworld.m_6924_(Heightmap.Types.WORLD_SURFACE_WG, 0, 0), 0), 0.0F);
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(overworld));
     }
-
-    public void createLevels() { createLevels(null); }
 
     public ServerLevel m_129783_() { return overworld; }
 

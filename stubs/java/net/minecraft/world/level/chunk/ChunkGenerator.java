@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ChunkGenerator: terrain heights that follow the climate, and structure starts.
 package net.minecraft.world.level.chunk;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.QuartPos;
@@ -24,6 +26,7 @@ public class ChunkGenerator {
     public static final int SEA_LEVEL = 63;
 
     private final BiomeSource biomeSource;
+    private List<String> usedStructureSets;
 
     public ChunkGenerator(BiomeSource biomeSource) { this.biomeSource = biomeSource; }
 
@@ -62,19 +65,23 @@ public class ChunkGenerator {
         return m_214096_(x, z, type, level, randomState) - 1;
     }
 
+    /** The ids of the structure sets that the last structure starts step went through, or null before any. */
+    public List<String> usedStructureSets() { return usedStructureSets; }
+
     /**
      * Asks each structure set whether this chunk is its placement chunk, and if so lets its
      * structures find their generation point here.
      */
     public void m_255037_(RegistryAccess registryAccess, ChunkGeneratorStructureState state, StructureManager structureManager, ChunkAccess chunk, StructureTemplateManager templates) {
         ChunkPos pos = chunk.getPos();
+        usedStructureSets = state.possibleStructureSets().stream().map(set -> set.m_203543_().map(k -> k.m_135782_().toString()).orElse("?")).toList();
         for (Holder<StructureSet> set : state.possibleStructureSets()) {
             StructureSet structureSet = set.m_203334_();
             if (!structureSet.placement().isStructureChunk(state, pos.f_45578_, pos.f_45579_)) continue;
             for (StructureSet.StructureSelectionEntry entry : structureSet.structures()) {
                 Structure structure = entry.structure().m_203334_();
                 Structure.GenerationContext context = new Structure.GenerationContext(registryAccess, this, biomeSource,
-                        state.randomState(), templates, state.seed(), pos, chunk, biome -> true);
+                        state.randomState(), templates, state.seed(), pos, chunk, structure.biomes());
                 StructureStart start = structure.generate(context);
                 if (start != null) {
                     chunk.setStartForStructure(structure, start);
