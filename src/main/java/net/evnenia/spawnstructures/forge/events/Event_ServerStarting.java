@@ -83,8 +83,10 @@ public class Event_ServerStarting {
 
             // If not ignoring the gamerule, and structure generation is disabled. Default to end game process.
             if (!CommonConfig_Values.ignoreGameruleGenStructures() && !(GlobalVariables.worldGenOptions.m_247749_())) {
-                // generated stays false, so this whole branch runs again on the next load.
+                // generated stays false, so this whole branch runs again on the next load. The
+                // world's own spawn is saved, so the server-started event does not move it to 0, 0, 0.
                 GlobalVariables.genStructures = false;
+                GlobalVariables.worldData.setSpawnPos(GlobalVariables.worldSpawnPos);
                 return;
             }
             // Gets a new position from findStartingLocation().
