@@ -157,6 +157,8 @@ public class StarterStructureJigsaw {
 
     public static boolean generateJigsaw(@NotNull ServerLevel level, int maxDepth, @NotNull BlockPos pos, boolean pUseExpansionHack, int pMaxDistanceFromCenter, boolean keepJigsaws) {
         ChunkGenerator chunkGenerator = level.m_7726_().m_8481_();
+        // addPieces builds around the shared structure position, so it is set to the given one.
+        GlobalVariables.structPos = pos;
         // Seeding from the level seed XOR the packed position gives the same placement randomness
         // for the same seed and position.
         RandomSource randomSource = RandomSource.m_216335_(level.m_7328_() ^ pos.m_121878_());
@@ -181,7 +183,7 @@ public class StarterStructureJigsaw {
             float yaw = CommonConfig_Values.setPlayerSpawnAngle().getFacing(net.evnenia.spawnstructures.common.data.GlobalVariables.structure.orientation().rotate(Converters.toStructureRotation(GlobalVariables.structureRotation)).getFacing());
             // The recorded chunk is the one StarterStructurePlacementType accepts from then on.
             worldData.setGenerated(new ChunkPos(pos), GlobalVariables.spawnPos, yaw, CommonConfig_Values.setPlayerSpawnAngle().equals(SpawnOrientation.RANDOM));
-            GlobalVariables.level.m_8733_(GlobalVariables.structPos, yaw);
+            GlobalVariables.level.m_8733_(GlobalVariables.spawnPos, yaw);
 
             return true;
         }

@@ -75,7 +75,7 @@ public class StarterStructureType extends Structure {
             );
             // The last argument is true only when the configured angle is RANDOM.
             data.setGenerated(pos, GlobalVariables.spawnPos, spawnAngle, CommonConfig_Values.setPlayerSpawnAngle().equals(SpawnOrientation.RANDOM));
-            GlobalVariables.level.m_8733_(GlobalVariables.structPos, spawnAngle);
+            GlobalVariables.level.m_8733_(GlobalVariables.spawnPos, spawnAngle);
         }
         return result;
     }
