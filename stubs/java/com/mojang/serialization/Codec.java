@@ -18,15 +18,7 @@ public interface Codec<A> {
             return ops.getStringValue(input).map(s -> Pair.of(s, input));
         }
     };
-    Codec<Boolean> BOOL = new Codec<>() {
-        @Override
-        public <T> DataResult<Pair<Boolean, T>> decode(DynamicOps<T> ops, T input) {
-            return ops.getBooleanValue(input).map(b -> Pair.of(b, input));
-        }
-    };
     Codec<Integer> INT = number("int", BigDecimal::intValueExact);
-    Codec<Long> LONG = number("long", BigDecimal::longValueExact);
-    Codec<Float> FLOAT = number("float", n -> (float) finite(n.floatValue()));
     Codec<Double> DOUBLE = number("double", n -> finite(n.doubleValue()));
 
     /** Decodes {@code input}; the second value of the pair is the input itself. */
@@ -50,11 +42,6 @@ public interface Codec<A> {
                 return DataResult.success(Pair.of(value.get(), input));
             }
         };
-    }
-
-    static <A> Codec<A> unit(A value) {
-        Supplier<A> supplier = () -> value;
-        return unit(supplier);
     }
 
     default <B> Codec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {

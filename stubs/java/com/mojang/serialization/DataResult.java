@@ -42,13 +42,6 @@ public final class DataResult<R> {
         return error == null ? function.apply(value) : new DataResult<>(null, error);
     }
 
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (error != null) {
-            onError.accept(error.message());
-        }
-        return result();
-    }
-
     public R getOrThrow(boolean allowPartial, Consumer<String> onError) {
         if (error != null) {
             onError.accept(error.message());

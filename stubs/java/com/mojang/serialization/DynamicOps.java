@@ -9,8 +9,6 @@ public interface DynamicOps<T> {
 
     DataResult<Number> getNumberValue(T input);
 
-    DataResult<Boolean> getBooleanValue(T input);
-
     DataResult<List<T>> getList(T input);
 
     DataResult<Map<String, T>> getMap(T input);

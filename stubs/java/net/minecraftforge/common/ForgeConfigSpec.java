@@ -66,16 +66,7 @@ public class ForgeConfigSpec {
         }
 
         public Builder pop() {
-            return pop(1);
-        }
-
-        public Builder pop(int count) {
-            if (count > currentPath.size()) {
-                throw new IllegalArgumentException("Attempted to pop " + count + " levels from path " + currentPath);
-            }
-            for (int i = 0; i < count; i++) {
-                currentPath.remove(currentPath.size() - 1);
-            }
+            currentPath.remove(currentPath.size() - 1);
             return this;
         }
 
@@ -141,10 +132,6 @@ public class ForgeConfigSpec {
             this.defaultValue = defaultValue;
             this.validator = validator;
             this.comment = comment;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         /** What the loaded config holds at this path, or the default before loading. */

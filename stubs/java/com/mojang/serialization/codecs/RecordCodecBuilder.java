@@ -74,15 +74,6 @@ public final class RecordCodecBuilder<O, F> {
         private Instance() {
         }
 
-        public <A> RecordCodecBuilder<O, A> point(A value) {
-            return new RecordCodecBuilder<>(o -> value, new MapCodec<>() {
-                @Override
-                public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> fields) {
-                    return DataResult.success(value);
-                }
-            });
-        }
-
         public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) {
             return new P1<>(List.of(f1));
         }

@@ -3,6 +3,6 @@ package net.minecraft.network.chat;
 
 public record ClickEvent(Action action, String value) {
     public enum Action {
-        SUGGEST_COMMAND, RUN_COMMAND
+        SUGGEST_COMMAND
     }
 }

@@ -24,8 +24,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
 
-    public List<Component> getSiblings() { return siblings; }
-
     @Override
     public String getString() {
         StringBuilder out = new StringBuilder(text);

@@ -13,7 +13,6 @@ public class ChunkAccess implements LevelHeightAccessor {
     private final ChunkPos pos;
     private final LevelHeightAccessor level;
     private final Map<Structure, StructureStart> starts = new LinkedHashMap<>();
-    private ChunkStatus status = ChunkStatus.EMPTY;
 
     public ChunkAccess(ChunkPos pos, LevelHeightAccessor level) {
         this.pos = pos;
@@ -21,10 +20,6 @@ public class ChunkAccess implements LevelHeightAccessor {
     }
 
     public ChunkPos getPos() { return pos; }
-
-    public ChunkStatus getStatus() { return status; }
-
-    public void setStatus(ChunkStatus status) { this.status = status; }
 
     public void setStartForStructure(Structure structure, StructureStart start) { starts.put(structure, start); }
 

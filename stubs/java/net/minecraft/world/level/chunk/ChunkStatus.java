@@ -17,7 +17,6 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class ChunkStatus {
-    public static final ChunkStatus EMPTY = new ChunkStatus("empty");
     public static final ChunkStatus f_62315_ = new ChunkStatus("structure_starts");
     public static final ChunkStatus FEATURES = new ChunkStatus("features");
 
@@ -43,7 +42,6 @@ public class ChunkStatus {
                 start.placeInChunk(level, level.m_215010_(), generator, level.random(), chunkBox, pos);
             }
         }
-        chunk.setStatus(this);
         return task.apply(chunk);
     }
 

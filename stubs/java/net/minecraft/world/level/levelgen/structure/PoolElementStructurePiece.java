@@ -43,8 +43,6 @@ public class PoolElementStructurePiece extends StructurePiece {
 
     public void m_209916_(JigsawJunction junction) { junctions.add(junction); }
 
-    public List<JigsawJunction> getJunctions() { return junctions; }
-
     @Override
     public void postProcess(WorldGenLevel level, StructureManager structureManager, ChunkGenerator generator,
                             RandomSource random, BoundingBox chunkBox, ChunkPos chunkPos, BlockPos pivot) {

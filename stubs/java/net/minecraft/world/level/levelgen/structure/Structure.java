@@ -60,7 +60,7 @@ public abstract class Structure {
             return null;
         }
         PiecesContainer pieces = stub.get().m_226677_().m_192780_();
-        return pieces.f_192741_().isEmpty() ? null : new StructureStart(this, context.f_226628_(), pieces);
+        return pieces.f_192741_().isEmpty() ? null : new StructureStart(pieces);
     }
 
     private static boolean isValidBiome(GenerationStub stub, GenerationContext context) {

@@ -12,33 +12,13 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 
 public class StructureStart {
-    private final Structure structure;
-    private final ChunkPos chunkPos;
     private final PiecesContainer pieceContainer;
 
-    public StructureStart(Structure structure, ChunkPos chunkPos, PiecesContainer pieceContainer) {
-        this.structure = structure;
-        this.chunkPos = chunkPos;
+    public StructureStart(PiecesContainer pieceContainer) {
         this.pieceContainer = pieceContainer;
     }
 
-    public Structure getStructure() { return structure; }
-
-    public ChunkPos getChunkPos() { return chunkPos; }
-
     public List<StructurePiece> getPieces() { return pieceContainer.f_192741_(); }
-
-    /** The smallest box holding every piece. */
-    public BoundingBox getBoundingBox() {
-        List<StructurePiece> pieces = getPieces();
-        BoundingBox first = pieces.get(0).m_73547_();
-        BoundingBox box = first.m_71045_(0, 0, 0);
-        for (StructurePiece piece : pieces) {
-            box.encapsulate(piece.m_73547_());
-        }
-        return box;
-    }
-
     /**
      * Places every piece that reaches into chunkBox, clipped to it. The pivot handed to the processors is the
      * first piece's box centre at its lowest y.
