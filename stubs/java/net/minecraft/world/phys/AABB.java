@@ -27,7 +27,7 @@ public class AABB {
     }
 
     public AABB m_82406_(double amount) {
-        return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
+        return new AABB(minX + amount, minY + amount, minZ + amount, maxX - amount, maxY - amount, maxZ - amount);
     }
 
     public boolean hasVolume() {

@@ -396,7 +396,7 @@ public class StarterStructureJigsaw {
                                 VoxelShape currentShape = freeSpace.getValue();
                                 // The box is shrunk by 0.25 only for the overlap test, so a child
                                 // touching its parent still fits; the free-space update uses the plain box.
-                                VoxelShape childShape = Shapes.m_83064_(AABB.m_82321_(movedChildBox).m_82406_(-0.25D));
+                                VoxelShape childShape = Shapes.m_83064_(AABB.m_82321_(movedChildBox).m_82406_(0.25D));
                                 // no free space recorded yet counts as an empty shape
                                 if (currentShape == null) {
                                     currentShape = Shapes.m_83040_();
