@@ -113,7 +113,7 @@ public class Server {
             Files.createDirectories(worldDir);
             Files.writeString(levelFile, "{\"seed\": " + seed + ", \"generateStructures\": " + generateStructures + "}");
         }
-        StandinWorld world = new StandinWorld(modRoot);
+        StandinWorld world = new StandinWorld(modRoot, worldDir.resolve("datapacks"));
         server = new MinecraftServer(worldDir, new PrimaryLevelData(new WorldOptions(seed, generateStructures)), world.registries(), world.templates());
         server.createLevels(null);
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's world registries and datapack loading: a handful of biomes, the vanilla pieces the mod refers to, and the mod's own worldgen files.
+// Stand-in for Minecraft's world registries and datapack loading: a handful of biomes, the vanilla pieces the mod refers to, the mod's own worldgen files and the world's datapacks.
 package standin;
 
 import com.google.gson.Gson;
@@ -9,6 +9,7 @@ import com.mojang.serialization.JsonOps;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.stream.Stream;
@@ -41,8 +42,17 @@ public class StandinWorld {
     private final RegistryAccess registries = new RegistryAccess();
     private final StructureTemplateManager templates = new StructureTemplateManager();
 
-    /** Builds the registries, then reads every worldgen file under root/data with the codecs the types registered. */
-    public StandinWorld(Path root) throws IOException {
+    /**
+     * Builds the registries, then reads every worldgen file under root/data with the codecs the types registered,
+     * and after it each pack's data under the world's datapacks folder, if there is one.
+     */
+    public StandinWorld(Path root, Path datapacks) throws IOException {
+        List<Path> roots = new ArrayList<>(List.of(root));
+        if (Files.isDirectory(datapacks)) {
+            try (Stream<Path> packs = Files.list(datapacks)) {
+                roots.addAll(packs.filter(pack -> Files.isDirectory(pack.resolve("data"))).sorted().toList());
+            }
+        }
         RegistryFileCodec.loading = registries;
         Registry<Biome> biomes = registries.getOrCreate(Registries.f_256952_);
         biome(biomes, "ocean", 0.5F, -0.1F, 0.0F, -0.8F, 0.0F, 0.0F, Blocks.f_49992_, "is_ocean");
@@ -64,10 +74,10 @@ public class StandinWorld {
         registries.getOrCreate(Registries.STRUCTURE_SET).register(ResourceKey.m_135785_(Registries.STRUCTURE_SET, new ResourceLocation("villages")),
                 new StructureSet(List.of(new StructureSet.StructureSelectionEntry(village, 1)), new VillagePlacement()));
 
-        load(root, "processor_list", Registries.PROCESSOR_LIST, StructureProcessorList.CODEC);
-        load(root, "template_pool", Registries.f_256948_, StructureTemplatePool.DIRECT_CODEC);
-        load(root, "structure", Registries.STRUCTURE, Structure.DIRECT_CODEC);
-        load(root, "structure_set", Registries.STRUCTURE_SET, StructureSet.CODEC);
+        load(roots, "processor_list", Registries.PROCESSOR_LIST, StructureProcessorList.CODEC);
+        load(roots, "template_pool", Registries.f_256948_, StructureTemplatePool.DIRECT_CODEC);
+        load(roots, "structure", Registries.STRUCTURE, Structure.DIRECT_CODEC);
+        load(roots, "structure_set", Registries.STRUCTURE_SET, StructureSet.CODEC);
     }
 
     public RegistryAccess registries() { return registries; }
@@ -81,10 +91,10 @@ public class StandinWorld {
         for (String tag : tags) holder.addTag(new TagKey<>(Registries.f_256952_, new ResourceLocation(tag)));
     }
 
-    /** Reads data/<namespace>/worldgen/<kind>/<path>.json into the registry under namespace:path. */
-    private <T> void load(Path root, String kind, ResourceKey<? extends Registry<T>> registryKey, Codec<T> codec) throws IOException {
+    /** Reads data/<namespace>/worldgen/<kind>/<path>.json of each root, in order, into the registry under namespace:path. */
+    private <T> void load(List<Path> roots, String kind, ResourceKey<? extends Registry<T>> registryKey, Codec<T> codec) throws IOException {
         Registry<T> registry = registries.getOrCreate(registryKey);
-        try (Stream<Path> namespaces = Files.list(root.resolve("data"))) {
+        for (Path root : roots) try (Stream<Path> namespaces = Files.list(root.resolve("data"))) {
             for (Path namespace : namespaces.toList()) {
                 Path folder = namespace.resolve("worldgen").resolve(kind);
                 if (!Files.isDirectory(folder)) continue;

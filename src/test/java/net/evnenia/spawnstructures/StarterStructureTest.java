@@ -3,6 +3,7 @@ package net.evnenia.spawnstructures;
 import static net.evnenia.spawnstructures.Game.level;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EnumMap;
 import java.util.Map;
@@ -106,6 +107,21 @@ class StarterStructureTest {
     void substrateRulesFollowTheBiome(String biome, String blocks) throws Exception {
         new Game(dir, "Set Biome", biome).start(true).gen();
         assertEquals(blocks, Game.placed().toString());
+    }
+
+    /** A custom file names the biome; its pool comes from a pack in the world's datapacks folder. */
+    @Test
+    void customStructureIsBuiltFromTheWorldsDatapack() throws Exception {
+        Path pool = dir.resolve("world/datapacks/huts/data/spawnstructures/worldgen/template_pool/starter-structures/hut.json");
+        Files.createDirectories(pool.getParent());
+        Files.writeString(pool, """
+                {"fallback": "minecraft:empty", "elements": [{"weight": 1, "element": {"element_type": "minecraft:single_pool_element",
+                 "location": "spawnstructures:starter-structures/hut", "processors": "spawnstructures:adaptive_substrate", "projection": "rigid"}}]}""");
+        new Game(dir, "Set Biome", "desert", "Structure Exclusion List", "[\"sand-castle\"]")
+                .custom("hut.json", "{\"structureName\": \"Hut\", \"biomeTags\": [\"desert\"], \"orientation\": \"WEST\"}").start(true).gen();
+        assertEquals("Hut", structureName());
+        assertEquals("{dead_bush=2, sand=71, sandstone=10, stone=1}", Game.placed().toString());
+        assertEquals(WorldData.get(level()).getSpawnPos(), level().m_220360_());
     }
 
     @ParameterizedTest
