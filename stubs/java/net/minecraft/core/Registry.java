@@ -5,8 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Optional;
-import java.util.Set;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import com.mojang.serialization.Codec;
@@ -59,10 +57,5 @@ public class Registry<T> {
             T value = m_7745_(id);
             return value != null ? DataResult.success(value) : DataResult.error(() -> "Unknown id in " + key.m_135782_() + ": " + id);
         }, value -> DataResult.error(() -> "Encoding is not supported"));
-    }
-
-    /** The registered ids, as strings. */
-    public Set<String> m_13562_() {
-        return m_203611_().map(h -> h.key().m_135782_().toString()).collect(Collectors.toSet());
     }
 }

@@ -12,7 +12,10 @@ import net.evnenia.spawnstructures.forge.data.GlobalVariables;
 import net.evnenia.spawnstructures.forge.data.WorldData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.LevelEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -54,6 +57,21 @@ class SpawnSearchTest {
         BlockPos spawn = level().m_220360_();
         assertEquals("minecraft:snowy_plains", biomeAt(spawn));
         assertTrue(Math.hypot(spawn.m_123341_() - 900, spawn.m_123343_() - 400) < 300, spawn::toString);
+    }
+
+    @Test
+    void anyBiomeSpawnsAtTheSpecifiedLocation() throws Exception {
+        new Game(dir, "Specified Location", "[300, -200]").start(true);
+        assertEquals(new BlockPos(300, surface(300, -200), -200), level().m_220360_());
+    }
+
+    /** In single player the client's level loads too; the search is not run again for it. */
+    @Test
+    void clientLevelLoadDoesNotSearchAgain() throws Exception {
+        new Game(dir, "Set Biome", "desert").start(true);
+        GlobalVariables.structPos = null;
+        MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(new LevelAccessor() {}));
+        assertNull(GlobalVariables.structPos);
     }
 
     @Test

@@ -3,6 +3,7 @@ package net.evnenia.spawnstructures;
 import static net.evnenia.spawnstructures.Game.level;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EnumMap;
@@ -13,13 +14,23 @@ import java.util.TreeSet;
 import net.evnenia.spawnstructures.forge.data.GlobalVariables;
 import net.evnenia.spawnstructures.forge.data.WorldData;
 import net.evnenia.spawnstructures.forge.worldgen.structure.StarterStructureJigsaw;
+import com.mojang.brigadier.ParseResults;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.placement.StructurePlacement;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.CommandEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -153,6 +164,14 @@ class StarterStructureTest {
         assertTrue(game.command("/" + LOCATE).endsWith("The Starter Structure is at: [" + saved.m_123341_() + ", " + saved.m_123342_()
                 + ", " + saved.m_123343_() + "] (8 blocks away)\n"), game.out::toString);
         assertTrue(game.command("locate structure minecraft:village_plains").contains("nothing ran"));
+
+        // From the nether, whose own saved data holds no structure, the answer is still the overworld's.
+        ServerLevel nether = new ServerLevel(level().m_7654_(), ResourceKey.m_135785_(Registries.DIMENSION, new ResourceLocation("the_nether")),
+                level().m_7726_(), new DimensionDataStorage(dir.resolve("world/DIM-1/data")));
+        game.out.reset();
+        MinecraftForge.EVENT_BUS.post(new CommandEvent(new ParseResults<>(new CommandContextBuilder<>(new CommandSourceStack(nether,
+                new Vec3(saved.m_123341_(), saved.m_123342_(), saved.m_123343_()), new PrintStream(game.out, true))), new StringReader(LOCATE))));
+        assertTrue(game.out.toString().endsWith("[" + saved.m_123341_() + ", " + saved.m_123342_() + ", " + saved.m_123343_() + "] (0 blocks away)\n"), game.out::toString);
     }
 
     @Test

@@ -19,6 +19,7 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ProtoChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
@@ -77,7 +78,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public RandomSource random() { return random; }
 
-    public ChunkAccess getChunk(ChunkPos pos) { return chunks.computeIfAbsent(pos, p -> new ChunkAccess(p, this)); }
+    public ChunkAccess getChunk(ChunkPos pos) { return chunks.computeIfAbsent(pos, p -> new ProtoChunk(p, this)); }
 
     /** The structure starts of the chunks within eight chunks of pos. */
     public List<StructureStart> startsAround(ChunkPos pos) {

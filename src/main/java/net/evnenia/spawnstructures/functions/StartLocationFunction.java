@@ -39,8 +39,8 @@ public class StartLocationFunction {
                     String sz = coords[1].trim();
 
                     if(isNumeric(sx) && isNumeric(sz)){
-                        int xPos = Integer.parseInt(sx);
-                        int zPos = Integer.parseInt(sz);
+                        int xPos = (int) Double.parseDouble(sx);
+                        int zPos = (int) Double.parseDouble(sz);
                         int highestY = GlobalVariables.globalServerLevel.m_141928_();
                         int lowestY = GlobalVariables.globalServerLevel.m_141937_();
                         // Used only if the scan below never stops on a block.
@@ -113,9 +113,9 @@ public class StartLocationFunction {
                     sample = sample1;
                 }
 
-                //getting the destination point.
-                double offsetX = scale * Math.pow(sample, exponent) * Math.cos(sample + angleOffset * Math.PI);
-                double offsetZ = scale * Math.pow(sample, exponent) * Math.sin(sample + angleOffset * Math.PI);
+                //getting the destination point, at a distance from the sample's magnitude.
+                double offsetX = scale * Math.pow(Math.abs(sample), exponent) * Math.cos(sample + angleOffset * Math.PI);
+                double offsetZ = scale * Math.pow(Math.abs(sample), exponent) * Math.sin(sample + angleOffset * Math.PI);
                 // Offsets are truncated toward zero by the int casts.
                 rndCoord = new BlockPos(nearPos.m_123341_() + (int) offsetX, GlobalVariables.globalServerLevel.m_141928_(), nearPos.m_123343_() + (int) offsetZ);
 
@@ -193,9 +193,11 @@ public class StartLocationFunction {
                     }else{
                         GlobalVariables.structureLocation = new BlockPos(newX, rndHighest.m_123342_(), newZ);
                     }
+                }else{
+                    GlobalVariables.structureLocation = rndHighest;
                 }
-
-                GlobalVariables.structureLocation = rndHighest;
+                // A found location ends the attempts, so a later attempt cannot overwrite it.
+                if(GlobalVariables.structureLocation != null) break;
             }
         }
 

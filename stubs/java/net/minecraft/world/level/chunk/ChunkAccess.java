@@ -13,6 +13,7 @@ public class ChunkAccess implements LevelHeightAccessor {
     private final ChunkPos pos;
     private final LevelHeightAccessor level;
     private final Map<Structure, StructureStart> starts = new LinkedHashMap<>();
+    protected ChunkStatus status = ChunkStatus.EMPTY;
 
     public ChunkAccess(ChunkPos pos, LevelHeightAccessor level) {
         this.pos = pos;
@@ -20,6 +21,9 @@ public class ChunkAccess implements LevelHeightAccessor {
     }
 
     public ChunkPos getPos() { return pos; }
+
+    /** getStatus: the last chunk step this chunk reached. */
+    public ChunkStatus m_6415_() { return status; }
 
     public void setStartForStructure(Structure structure, StructureStart start) { starts.put(structure, start); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChunkStatus: the chunk steps that the stand-in runs, structure starts and features.
+// Stand-in for Minecraft's ChunkStatus: the chunk steps that the stand-in runs, structure starts and features, in order.
 package net.minecraft.world.level.chunk;
 
 import com.mojang.datafixers.util.Either;
@@ -17,16 +17,25 @@ import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class ChunkStatus {
-    public static final ChunkStatus f_62315_ = new ChunkStatus("structure_starts");
-    public static final ChunkStatus FEATURES = new ChunkStatus("features");
+    public static final ChunkStatus EMPTY = new ChunkStatus("empty", 0);
+    public static final ChunkStatus f_62315_ = new ChunkStatus("structure_starts", 1);
+    public static final ChunkStatus FEATURES = new ChunkStatus("features", 2);
 
     private final String name;
+    private final int index;
 
-    private ChunkStatus(String name) { this.name = name; }
+    private ChunkStatus(String name, int index) {
+        this.name = name;
+        this.index = index;
+    }
+
+    /** isOrAfter: whether this step comes at or after the given one. */
+    public boolean m_62427_(ChunkStatus status) { return index >= status.index; }
 
     /**
      * Structure starts are made only when the world generates structures; features place the
      * pieces of every start that reaches into the chunk, when the structure manager allows it.
+     * A proto chunk that has not reached this step yet is then marked with it.
      */
     public CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadingFailure>> generate(Executor executor, ServerLevel level, ChunkGenerator generator, StructureTemplateManager templates, ThreadedLevelLightEngine lightEngine, Function<ChunkAccess, CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadingFailure>>> task, List<ChunkAccess> cache) {
         ChunkAccess chunk = cache.get(cache.size() / 2);
@@ -42,7 +51,12 @@ public class ChunkStatus {
                 start.placeInChunk(level, level.m_215010_(), generator, level.random(), chunkBox, pos);
             }
         }
-        return task.apply(chunk);
+        return task.apply(chunk).thenApply(either -> {
+            either.left().ifPresent(done -> {
+                if (done instanceof ProtoChunk proto && !proto.m_6415_().m_62427_(this)) proto.m_7150_(this);
+            });
+            return either;
+        });
     }
 
     @Override

@@ -22,7 +22,7 @@ public class Converters {
     JsonArray arr = new Gson().fromJson(s, JsonArray.class);
     // With exactly three elements the input is read as [x, y, z]. Any other length of at least two
     // is read as [x, z, ...] with y set to 0.
-    if (arr.size() < 2) {
+    if (arr == null || arr.size() < 2) {
       Logger.IllegalArgument("Invalid Vec3i string: " + s);
       return null;
     }

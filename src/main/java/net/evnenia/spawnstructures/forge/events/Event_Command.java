@@ -50,8 +50,8 @@ public class Event_Command {
             // suggest a /tp into the chat box; the player still has to send it.
             Vec3 sourcePos = event.getParseResults().getContext().getSource().m_81371_();
 
-            // Read the stored spawn position from the saved world data.
-            BlockPos storagePos = WorldData.get(level).getSpawnPos();
+            // Read the stored spawn position from the overworld's saved world data, from any dimension.
+            BlockPos storagePos = WorldData.get(level.m_7654_().m_129783_()).getSpawnPos();
 
             // Build the response displayed to the player.
             Component component = ComponentUtils.m_130748_(

@@ -32,8 +32,7 @@ public class Event_ServerStarting {
      */
     @SubscribeEvent
     public static void onLevelLoad(LevelEvent.Load event) {
-        // Non-server levels skip this assignment but still reach the null check below. That check
-        // then uses whatever level an earlier load stored.
+        // Non-server levels, such as the client's level in single player, return here.
         if (event.getLevel() instanceof ServerLevel sLevel) {
             // Other dimensions return here, so the globals always refer to the overworld.
             if (sLevel.m_46472_() != Level.f_46428_) {
@@ -42,6 +41,8 @@ public class Event_ServerStarting {
             GlobalVariables.level = sLevel;
             GlobalVariables.server = GlobalVariables.level.m_7654_();
             GlobalVariables.worldData = WorldData.get(GlobalVariables.level);
+        } else {
+            return;
         }
 
 

@@ -34,9 +34,8 @@ public class BiomeFunctions {
             return;
         }
 
-        // Each reload replaces the sets with new objects. The lowercased IDs added below join the
-        // registry's own entries.
-        GlobalVariables.allBiomeIds = new HashSet<>(biomeRegistry.m_13562_());
+        // Each reload replaces the sets with new objects, filled with the lowercased IDs below.
+        GlobalVariables.allBiomeIds = new HashSet<>();
 
         GlobalVariables.allTagIds = new HashMap<>();
 

@@ -60,7 +60,7 @@ public abstract class GenerationFunctions {
         // Early exit: Accept any biome and no exclusions
         String setBiome = CommonConfig_Values.setBiome().get(0);
         if (setBiome.equals("ANY") && CommonConfig_Values.biomeExclusionList().isEmpty()) {
-            return getTerrainHeight(0,0, Heightmap.Types.WORLD_SURFACE_WG);
+            return getTerrainHeight(origin.x(), origin.z(), Heightmap.Types.WORLD_SURFACE_WG);
         }
 
         // Resolve biome IDs/tags to keys and holders

@@ -40,8 +40,9 @@ public class Mixin_ChunkGeneratorStructureState {
                         .toList();
 
                 Logger.devLog("StructureSets filtered to " + net.evnenia.spawnstructures.forge.data.GlobalVariables.starterStructureSet.size() + " structure sets.");
-                // get(0) throws if no structure set matched the ID.
-                Logger.devLog("StructureSets: " + net.evnenia.spawnstructures.forge.data.GlobalVariables.starterStructureSet.get(0).m_203334_());
+                // No structure set matches the ID when the datapack is missing; the list is then empty.
+                if (!net.evnenia.spawnstructures.forge.data.GlobalVariables.starterStructureSet.isEmpty())
+                    Logger.devLog("StructureSets: " + net.evnenia.spawnstructures.forge.data.GlobalVariables.starterStructureSet.get(0).m_203334_());
             }
 
             // Inject Return

@@ -13,6 +13,7 @@ import net.minecraft.server.level.ThreadedLevelLightEngine;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkStatus;
+import net.minecraft.world.level.chunk.ProtoChunk;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.evnenia.spawnstructures.common.config.CommonConfig_Values;
 import net.evnenia.spawnstructures.common.data.GlobalVariables;
@@ -66,6 +67,10 @@ public abstract class Mixin_ChunkStatus {
 
             // Let the level know the chunk's structure starts are ready
             level.m_196557_(chunkAccess);
+
+            // Advance the chunk's status, as the cancelled vanilla step would have done
+            if (chunkAccess instanceof ProtoChunk protoChunk && !protoChunk.m_6415_().m_62427_(currentStatus))
+                protoChunk.m_7150_(currentStatus);
 
             // Inject Return it is all done
             cir.setReturnValue(CompletableFuture.completedFuture(Either.left(chunkAccess)));
