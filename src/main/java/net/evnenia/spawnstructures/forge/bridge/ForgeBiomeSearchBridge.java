@@ -210,7 +210,7 @@ public class ForgeBiomeSearchBridge implements BiomeSearchBridge {
             averageHeight += heightSample.m_123342_();
 
         // The mean is rounded up, so heights 64 and 65 average 64.5 and give 65.
-        var smoothY = (int) Math.ceil((double) averageHeight / (double) heightSamples.size());
+        var smoothY = (int) Math.ceil((double) averageHeight / heightSamples.size());
 
         return new BlockPos(x, smoothY, z);
     }
@@ -290,7 +290,7 @@ public class ForgeBiomeSearchBridge implements BiomeSearchBridge {
         // Rarity is a share of all samples. With 100,000 samples, 15 hits is 0.015% and gives five
         // times the radius; 80 gives three, 400 gives two, 1,500 gives 1.5 (truncated), and
         // anything from 2% up keeps the base.
-        double rarityPercent = (double) rarestCount / (double) totalSamples * 100.0;
+        double rarityPercent = (double) rarestCount / totalSamples * 100.0;
         if (rarityPercent < 0.02)
             return baseRadius * 5;
         if (rarityPercent < 0.10)

@@ -130,7 +130,7 @@ public class StarterStructureJigsaw {
 
                 // This is a cube around the centre, with +1 on the high side so the far edge is
                 // included; distance 80 and centerX 100 span x 20 to 181.
-                AABB aabb = new AABB((double) (centerX - pMaxDistanceFromCenter), (double) (baseY - pMaxDistanceFromCenter), (double) (centerZ - pMaxDistanceFromCenter), (double) (centerX + pMaxDistanceFromCenter + 1), (double) (baseY + pMaxDistanceFromCenter + 1), (double) (centerZ + pMaxDistanceFromCenter + 1));
+                AABB aabb = new AABB(centerX - pMaxDistanceFromCenter, baseY - pMaxDistanceFromCenter, centerZ - pMaxDistanceFromCenter, centerX + pMaxDistanceFromCenter + 1, baseY + pMaxDistanceFromCenter + 1, centerZ + pMaxDistanceFromCenter + 1);
                 // The limit cube and the start piece's box are combined into the free-space shape
                 // that first-level children are tested against.
                 VoxelShape voxelshape = Shapes.m_83113_(Shapes.m_83064_(aabb), Shapes.m_83064_(AABB.m_82321_(boundingbox)), BooleanOp.f_82685_);
@@ -199,7 +199,7 @@ public class StarterStructureJigsaw {
         List<StructureTemplate.StructureBlockInfo> list = pStructurePoolElement.m_213638_(pStructureTemplateManager, pPos, pRotation, pRandom);
         return list.stream().filter((structureBlockInfo) -> {
             CompoundTag nbt = structureBlockInfo.f_74677_();
-            return nbt == null ? false : pLocation.toString().equals(nbt.m_128461_("name"));
+            return nbt != null && pLocation.toString().equals(nbt.m_128461_("name"));
         }).map(StructureTemplate.StructureBlockInfo::f_74675_).findFirst();
     }
 
@@ -208,7 +208,7 @@ public class StarterStructureJigsaw {
      * the caller to throw.
      */
     private static NoSuchElementException missingStartJigsaw(ResourceLocation pLocation, Holder<StructureTemplatePool> pPool) {
-        Logger.LogError("No starting jigsaw " + pLocation + " found in start pool " + (String) pPool.m_203543_().map((key) -> key.m_135782_().toString()).orElse("<unregistered>"));
+        Logger.LogError("No starting jigsaw " + pLocation + " found in start pool " + pPool.m_203543_().map((key) -> key.m_135782_().toString()).orElse("<unregistered>"));
         return new NoSuchElementException();
     }
 
@@ -282,7 +282,7 @@ public class StarterStructureJigsaw {
                 Holder<StructureTemplatePool> fallbackPool = pool.m_203334_().m_254935_();
 
                 if (fallbackPool.m_203334_().m_210590_() == 0 && !fallbackPool.m_203565_(Pools.f_127186_)) {
-                    Logger.LogWarning("Empty or non-existent fallback pool: " + (String) fallbackPool.m_203543_().map((key) -> {
+                    Logger.LogWarning("Empty or non-existent fallback pool: " + fallbackPool.m_203543_().map((key) -> {
                         return key.m_135782_().toString();
                     }).orElse("<unregistered>"));
                     continue;
