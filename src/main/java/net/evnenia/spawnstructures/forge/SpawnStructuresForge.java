@@ -34,9 +34,9 @@ public class SpawnStructuresForge {
     public static final DeferredRegister<StructurePlacementType<?>> PLACEMENT_TYPES = DeferredRegister.create(Registries.STRUCTURE_PLACEMENT, MOD_ID);
     public static final DeferredRegister<StructureProcessorType<?>> PROCESSOR_TYPES = DeferredRegister.create(Registries.STRUCTURE_PROCESSOR, MOD_ID);
 
-    public static final RegistryObject<StructureType<StarterStructureType>> STARTER_STRUCTURE_CODEC =
+    public static final RegistryObject<StructureType<StarterStructureType>> STARTER_STRUCTURE_TYPE =
             STRUCTURE_TYPES.register("starter_structure", () -> () -> StarterStructureType.CODEC);
-    public static final RegistryObject<StructurePlacementType<StarterStructurePlacementType>> STARTER_STRUCTURE_PLACEMENT_CODEC =
+    public static final RegistryObject<StructurePlacementType<StarterStructurePlacementType>> STARTER_STRUCTURE_PLACEMENT_TYPE =
             PLACEMENT_TYPES.register("starter_structure_placement", () -> () -> StarterStructurePlacementType.CODEC);
     public static final RegistryObject<StructureProcessorType<AdaptiveSubstrate>> ADAPTIVE_SUBSTRATE =
             PROCESSOR_TYPES.register("adaptive_substrate", () -> () -> AdaptiveSubstrate.CODEC);

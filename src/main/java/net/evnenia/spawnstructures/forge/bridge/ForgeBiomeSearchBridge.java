@@ -190,19 +190,19 @@ public class ForgeBiomeSearchBridge implements BiomeSearchBridge {
     }
 
     // Remove vertical spikes by averaging nearby heights
-    public static BlockPos smoothHeight(BlockPos structurePos, int radius, Heightmap.Types types) {
+    public static BlockPos smoothHeight(BlockPos structurePos, int radius, Heightmap.Types type) {
         // Samples go into a Set, so samples landing on the same block count once. With radius 0
         // every direction hits the center and only one height remains.
         Set<BlockPos> heightSamples = new HashSet<>();
         var x = structurePos.m_123341_();
         var z = structurePos.m_123343_();
 
-        heightSamples.add(GenerationFunctions.getTerrainHeight(x, z, types));
+        heightSamples.add(GenerationFunctions.getTerrainHeight(x, z, type));
 
         for (SearchDirection direction : SearchDirection.values()) {
             var dx = x + radius * direction.x();
             var dz = z + radius * direction.z();
-            heightSamples.add(GenerationFunctions.getTerrainHeight(dx, dz, types));
+            heightSamples.add(GenerationFunctions.getTerrainHeight(dx, dz, type));
         }
 
         int averageHeight = 0;

@@ -9,7 +9,7 @@ public class ForgeGenerationFunctionsBridge implements GenerationFunctionsBridge
     /**
      * Reads from GlobalVariables.level, which must be set before any height is requested.
      */
-    @Override public Integer getHeight(int x, int z, HeightmapType types) {
-        return GlobalVariables.level.m_6924_(Converters.toHeightmap(types), x, z);
+    @Override public Integer getHeight(int x, int z, HeightmapType heightmap) {
+        return GlobalVariables.level.m_6924_(Converters.toHeightmap(heightmap), x, z);
     }
 }

@@ -140,8 +140,8 @@ public class StarterStructureJigsaw {
         }));
     }
 
-    private static void addPieces(RandomState pRandom, int pMaxDepth, boolean pUseExpansionHack, ChunkGenerator pChunkGenerator, StructureTemplateManager pStructureTemplateManager, LevelHeightAccessor pLevel, RandomSource pRandom2, Registry<StructureTemplatePool> pPools, PoolElementStructurePiece pRoot, List<PoolElementStructurePiece> pElements, VoxelShape pFreeSpaceVoxelShape) {
-        Placer placer = new Placer(pPools, pMaxDepth, pChunkGenerator, pStructureTemplateManager, pElements, pRandom2);
+    private static void addPieces(RandomState pRandomState, int pMaxDepth, boolean pUseExpansionHack, ChunkGenerator pChunkGenerator, StructureTemplateManager pStructureTemplateManager, LevelHeightAccessor pLevel, RandomSource pRandom, Registry<StructureTemplatePool> pPools, PoolElementStructurePiece pRoot, List<PoolElementStructurePiece> pElements, VoxelShape pFreeSpaceVoxelShape) {
+        Placer placer = new Placer(pPools, pMaxDepth, pChunkGenerator, pStructureTemplateManager, pElements, pRandom);
         // The root enters at depth 0; taking from the front and adding at the back places every
         // depth n piece before any depth n+1 piece.
         placer.placing.addLast(new PieceState(pRoot, new MutableObject<>(pFreeSpaceVoxelShape), 0));
@@ -150,7 +150,7 @@ public class StarterStructureJigsaw {
             PieceState pieceState = placer.placing.removeFirst();
             // Children are appended to this same deque while it drains, so the loop ends only when
             // no queued piece adds more.
-            placer.tryPlacingChildren(pieceState.piece, pieceState.free, pieceState.depth, pUseExpansionHack, pLevel, pRandom);
+            placer.tryPlacingChildren(pieceState.piece, pieceState.free, pieceState.depth, pUseExpansionHack, pLevel, pRandomState);
         }
 
     }
@@ -242,7 +242,7 @@ public class StarterStructureJigsaw {
             this.random = pRandom;
         }
 
-        void tryPlacingChildren(@NotNull PoolElementStructurePiece piece, MutableObject<VoxelShape> pFreeSpaceMutable, int pNextPieceDepth, boolean pUseExpansionHack, LevelHeightAccessor sLevel, RandomState randomState) {
+        void tryPlacingChildren(@NotNull PoolElementStructurePiece piece, MutableObject<VoxelShape> pFreeSpaceMutable, int pNextPieceDepth, boolean pUseExpansionHack, LevelHeightAccessor pLevel, RandomState randomState) {
             StructurePoolElement parentElement = piece.m_209918_();
             BlockPos parentPos = piece.m_72646_();
             Rotation rotation = piece.m_6830_();
@@ -374,7 +374,7 @@ public class StarterStructureJigsaw {
                                     targetBaseY = parentMinY + verticalStep;
                                 } else {
                                     if (surfaceY == -1) {
-                                        surfaceY = this.chunkGenerator.m_223221_(jigsawPos.m_123341_(), jigsawPos.m_123343_(), Heightmap.Types.WORLD_SURFACE_WG, sLevel, randomState);
+                                        surfaceY = this.chunkGenerator.m_223221_(jigsawPos.m_123341_(), jigsawPos.m_123343_(), Heightmap.Types.WORLD_SURFACE_WG, pLevel, randomState);
                                     }
 
                                     // This puts the child's jigsaw at surface height.
@@ -425,7 +425,7 @@ public class StarterStructureJigsaw {
                                         junctionY = targetBaseY + childJigsawY;
                                     } else {
                                         if (surfaceY == -1) {
-                                            surfaceY = this.chunkGenerator.m_223221_(jigsawPos.m_123341_(), jigsawPos.m_123343_(), Heightmap.Types.WORLD_SURFACE_WG, sLevel, randomState);
+                                            surfaceY = this.chunkGenerator.m_223221_(jigsawPos.m_123341_(), jigsawPos.m_123343_(), Heightmap.Types.WORLD_SURFACE_WG, pLevel, randomState);
                                         }
 
                                         // Integer division truncates toward zero, so a step of -3

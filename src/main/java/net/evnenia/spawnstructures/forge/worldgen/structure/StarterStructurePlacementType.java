@@ -67,7 +67,7 @@ public class StarterStructurePlacementType extends StructurePlacement {
 
     @Override
     public @NotNull StructurePlacementType<?> m_203443_() { // type
-        return SpawnStructuresForge.STARTER_STRUCTURE_PLACEMENT_CODEC.get();
+        return SpawnStructuresForge.STARTER_STRUCTURE_PLACEMENT_TYPE.get();
     }
 
 }

@@ -31,12 +31,12 @@ public class StarterStructureType extends Structure {
      * the decoded values by position.
      */
     public static final Codec<StarterStructureType> CODEC = RecordCodecBuilder.<StarterStructureType>mapCodec((instance) -> {
-        return instance.group(m_226567_(instance), StructureTemplatePool.f_210555_.fieldOf("start_pool").forGetter((pool) -> {
-            return pool.startPool;
-        }), Codec.intRange(0, 20).fieldOf("size").forGetter((pool) -> {
-            return pool.size;
-        }), Codec.intRange(1, 64).fieldOf("max_distance_from_center").forGetter((pool) -> {
-            return pool.maxDistanceFromCenter;
+        return instance.group(m_226567_(instance), StructureTemplatePool.f_210555_.fieldOf("start_pool").forGetter((structure) -> {
+            return structure.startPool;
+        }), Codec.intRange(0, 20).fieldOf("size").forGetter((structure) -> {
+            return structure.size;
+        }), Codec.intRange(1, 64).fieldOf("max_distance_from_center").forGetter((structure) -> {
+            return structure.maxDistanceFromCenter;
         })).apply(instance, StarterStructureType::new);
     }).codec();
 
@@ -83,6 +83,6 @@ public class StarterStructureType extends Structure {
     @Override @NotNull
     public StructureType<?> m_213658_()
     {
-        return SpawnStructuresForge.STARTER_STRUCTURE_CODEC.get();
+        return SpawnStructuresForge.STARTER_STRUCTURE_TYPE.get();
     }
 }
