@@ -80,7 +80,7 @@ public class StarterStructureJigsaw {
         // find biome first
         BiomeInfo currentBiome = ForgeBiomeSearchBridge.getBiomeInfo(pContext.f_226623_().m_203407_(QuartPos.m_175400_(GlobalVariables.structPos.m_123341_()), QuartPos.m_175400_(GlobalVariables.structPos.m_123342_()), QuartPos.m_175400_(GlobalVariables.structPos.m_123343_()), pContext.f_226624_().m_224579_()));
         Logger.devLog("Biome found: " + currentBiome);
-        // This draw shares its source with the element pick at 91 and the rotation at 93, so
+        // This draw shares its source with the element pick and the rotation below, so
         // reordering these three calls changes what a given seed produces.
         float rand = pContext.f_226626_().m_188501_();
         Pair<String, ResourceLocation> pool = GenerationFunctions.getStartPool(currentBiome, rand).mapSecond(Converters::toResourceLocation);
@@ -93,7 +93,7 @@ public class StarterStructureJigsaw {
         assert structureTemplatePool != null;
         StructurePoolElement structurepoolelement = structureTemplatePool.m_227355_(worldgenrandom);
 
-        // The rotation must be chosen before 98, because the adjusted position depends on it.
+        // The rotation must be chosen before the adjusted position, which depends on it.
         GlobalVariables.structureRotation = Rotation.m_221990_(pContext.f_226626_());
         Logger.devLog("Starter Structure rotation found...: " + GlobalVariables.structureRotation);
 
